@@ -1,0 +1,7 @@
+package analytics;
+
+import crashlytics.BreadcrumbHandler;
+
+public interface BreadcrumbSource {
+    void registerBreadcrumbHandler(BreadcrumbHandler handler);
+}

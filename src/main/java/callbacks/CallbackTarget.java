@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface CallbackTarget {
+    void onValue(int value);
+
+    void onDone();
+}

@@ -1,0 +1,9 @@
+package channels;
+
+public final class Call {
+    public final String method;
+
+    public Call(String method) {
+        this.method = method;
+    }
+}

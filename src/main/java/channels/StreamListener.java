@@ -1,0 +1,7 @@
+package channels;
+
+public interface StreamListener {
+    void onListen(EventSinkHandle sink);
+
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package container;
+
+public interface Factory {
+    Object create(Container container);
+}

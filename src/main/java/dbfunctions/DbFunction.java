@@ -1,0 +1,5 @@
+package dbfunctions;
+
+public interface DbFunction {
+    Object apply(Object database);
+}

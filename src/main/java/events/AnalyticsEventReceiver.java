@@ -1,0 +1,7 @@
+package events;
+
+import android.os.Bundle;
+
+public interface AnalyticsEventReceiver {
+    void onEvent(String name, Bundle parameters);
+}

@@ -1,0 +1,7 @@
+package json;
+
+import java.io.IOException;
+
+public interface Encoder {
+    void encode(Object value, JsonEncoderContext context) throws IOException;
+}

@@ -1,0 +1,21 @@
+package json;
+
+import java.util.Map;
+
+/**
+ * The encoders of a JSON encoder, keyed by the class that each writes: object encoders write the
+ * fields of an object, value encoders a whole value; the fallback, if any, serves other objects.
+ */
+public final class EncoderConfig {
+    public final Map objectEncoders;
+    public final Map valueEncoders;
+    public final Encoder fallbackEncoder;
+    public final boolean ignoreNullValues;
+
+    public EncoderConfig(Map objectEncoders, Map valueEncoders, Encoder fallbackEncoder, boolean ignoreNullValues) {
+        this.objectEncoders = objectEncoders;
+        this.valueEncoders = valueEncoders;
+        this.fallbackEncoder = fallbackEncoder;
+        this.ignoreNullValues = ignoreNullValues;
+    }
+}

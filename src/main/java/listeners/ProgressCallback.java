@@ -1,0 +1,7 @@
+package listeners;
+
+public interface ProgressCallback {
+    void onValue(int value);
+
+    void onDone();
+}

@@ -1,0 +1,5 @@
+package providers;
+
+public interface ProviderHandler {
+    void handle(ValueProvider provider);
+}

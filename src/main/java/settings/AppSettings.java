@@ -1,0 +1,4 @@
+package settings;
+
+/** The settings of the app, fetched at start-up. */
+public final class AppSettings {}

@@ -1,0 +1,9 @@
+package tasks;
+
+public interface AsyncResult {
+    boolean isSuccessful();
+
+    Object getResult();
+
+    Exception getException();
+}

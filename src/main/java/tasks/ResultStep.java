@@ -1,0 +1,5 @@
+package tasks;
+
+public interface ResultStep {
+    Object thenOnComplete(AsyncResult result);
+}

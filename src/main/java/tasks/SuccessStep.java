@@ -1,0 +1,5 @@
+package tasks;
+
+public interface SuccessStep {
+    AsyncResultImpl thenOnSuccess(Object value);
+}

@@ -1,0 +1,5 @@
+package transportapi;
+
+public interface PayloadTransformer {
+    Object apply(Object event);
+}
