@@ -2,10 +2,7 @@ package json;
 
 import java.util.Map;
 
-/**
- * The encoders of a JSON encoder, keyed by the class that each writes: object encoders write the
- * fields of an object, value encoders a whole value; the fallback, if any, serves other objects.
- */
+/** The encoders of a JSON encoder, each keyed by the class that it writes. */
 public final class EncoderConfig {
     public final Map objectEncoders;
     public final Map valueEncoders;

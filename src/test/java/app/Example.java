@@ -42,7 +42,7 @@ public class Example {
         System.out.println("session event: " + new String(event));
 
         SQLiteDatabase db = new EventStore(RuntimeEnvironment.getApplication(), null).getWritableDatabase();
-        db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 2, NULL)");
+        db.execSQL("INSERT INTO transport_contexts VALUES (?, ?, ?, ?)", new Object[] {1, "cct", 2, null});
         File reports = Files.createTempDirectory("reports").toFile();
         new File(reports, "session-a").createNewFile();
         new File(reports, "session-b").createNewFile();

@@ -102,8 +102,10 @@ public class MultiTaskHandlerTest {
     @Test
     public void transportContextsWithEventsListedOnce() {
         try (SQLiteDatabase db = new EventStore(RuntimeEnvironment.getApplication(), null).getWritableDatabase()) {
-            db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 2, 'AQI='), (2, 'log', 1, NULL), (3, 'idle', 0, NULL)");
-            db.execSQL("INSERT INTO events (context_id, payload) VALUES (1, x'00'), (1, x'01'), (2, x'02')");
+            db.execSQL("INSERT INTO transport_contexts VALUES (?, ?, ?, ?), (?, ?, ?, ?), (?, ?, ?, ?)",
+                    new Object[] {1, "cct", 2, "AQI=", 2, "log", 1, null, 3, "idle", 0, null});
+            db.execSQL("INSERT INTO events (context_id, payload) VALUES (?, ?), (?, ?), (?, ?)",
+                    new Object[] {1, new byte[1], 1, new byte[1], 2, new byte[1]});
             List<TransportContexts> contexts = (List<TransportContexts>) new MultiTaskHandler(22).apply(db);
             contexts.sort(Comparator.comparing(context -> context.backendName));
             assertEquals(2, contexts.size());

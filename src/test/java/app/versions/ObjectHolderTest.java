@@ -65,7 +65,7 @@ public class ObjectHolderTest {
     @Test
     public void cachedReportsSentOnlyWithSettings() throws IOException {
         try (SQLiteDatabase db = new EventStore(app, null).getWritableDatabase()) {
-            db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 0, NULL)");
+            db.execSQL("INSERT INTO transport_contexts VALUES (?, ?, ?, ?)", new Object[] {1, "cct", 0, null});
             File reports = folder.newFolder();
             File report = new File(reports, "s1");
             assertTrue(report.createNewFile());
@@ -78,8 +78,8 @@ public class ObjectHolderTest {
             assertFalse(report.exists());
             assertTrue(controller.sendCompletion.isSuccessful());
             assertEquals(1, DatabaseUtils.queryNumEntries(db, "events"));
-            assertEquals("{\"gmpAppId\":\"app\",\"sessionId\":\"s1\"}",
-                    DatabaseUtils.stringForQuery(db, "SELECT CAST(payload AS TEXT) FROM events WHERE context_id = 1", null));
+            assertEquals("{\"gmpAppId\":\"app\",\"sessionId\":\"s1\"}", DatabaseUtils.stringForQuery(db,
+                    "SELECT CAST(payload AS TEXT) FROM events WHERE context_id = ?", new String[] {"1"}));
         }
     }
 
@@ -244,18 +244,22 @@ public class ObjectHolderTest {
 
     /** Records what reaches it as a waiter or a callback target. */
     private final class Recorder implements CancellableWaiter, CallbackTarget {
+        @Override
         public void cancel(Throwable cause) {
             seen.add("canceled");
         }
 
+        @Override
         public void resume(Object value) {
             seen.add(value);
         }
 
+        @Override
         public void onValue(int value) {
             seen.add(value);
         }
 
+        @Override
         public void onDone() {
             seen.add("done");
         }
