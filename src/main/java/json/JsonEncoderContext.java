@@ -25,7 +25,6 @@ public final class JsonEncoderContext {
 
     /** Writes a string, number or boolean as it is, and any other object through its encoder. */
     public JsonEncoderContext add(Object value) throws IOException {
-        Encoder encoder = value == null ? null : (Encoder) valueEncoders.get(value.getClass());
         if (value == null) {
             writer.nullValue();
         } else if (value instanceof String) {
@@ -34,10 +33,10 @@ public final class JsonEncoderContext {
             writer.value((Number) value);
         } else if (value instanceof Boolean) {
             writer.value((Boolean) value);
-        } else if (encoder != null) {
-            encoder.encode(value, this);
+        } else if (valueEncoders.containsKey(value.getClass())) {
+            ((Encoder) valueEncoders.get(value.getClass())).encode(value, this);
         } else {
-            encoder = (Encoder) objectEncoders.getOrDefault(value.getClass(), fallbackEncoder);
+            Encoder encoder = (Encoder) objectEncoders.getOrDefault(value.getClass(), fallbackEncoder);
             if (encoder == null) {
                 throw new IOException("Couldn't find encoder for type " + value.getClass().getName());
             }
