@@ -66,9 +66,9 @@ public final class LibraryVersionInfo {
 
     Set registeredAgain;
     synchronized ((HashSet) container.registeredVersions) {
-      registeredAgain = Collections.unmodifiableSet((HashSet) container.registeredVersions);
+      registeredAgain = Collections.unmodifiableSet(new HashSet((HashSet) container.registeredVersions));
     }
-    // The unmodifiable view wraps the live set, and it is iterated after the lock is released.
+    // The set is copied under the lock, so the copy is iterated after the lock is released.
     return allVersions + ' '
         + joinVersions(registeredAgain);
   }
