@@ -56,8 +56,8 @@ public final class LibraryVersionInfo {
     Set registered;
     // The shared set is guarded by locking on the set itself, so writers must lock the same
     // object.
-    synchronized ((HashSet) container.registeredVersions) {
-      registered = Collections.unmodifiableSet((HashSet) container.registeredVersions);
+    synchronized ((HashSet) container.value) {
+      registered = Collections.unmodifiableSet((HashSet) container.value);
     }
     // When nothing else is registered, the cached string is returned without a trailing space.
     if (registered.isEmpty()) {
@@ -65,8 +65,8 @@ public final class LibraryVersionInfo {
     }
 
     Set registeredAgain;
-    synchronized ((HashSet) container.registeredVersions) {
-      registeredAgain = Collections.unmodifiableSet(new HashSet((HashSet) container.registeredVersions));
+    synchronized ((HashSet) container.value) {
+      registeredAgain = Collections.unmodifiableSet(new HashSet((HashSet) container.value));
     }
     // The set is copied under the lock, so the copy is iterated after the lock is released.
     return allVersions + ' '

@@ -122,11 +122,11 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
    * the type it needs, so calling a method that does not match the stored value throws
    * ClassCastException.
    */
-  public Object registeredVersions;
+  public Object value;
 
   public ObjectHolder(int kind, Object value) {
     this.kind = kind;
-    registeredVersions = value;
+    this.value = value;
   }
 
   /**
@@ -146,12 +146,12 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
 
   @Override
   public void onListen(EventSinkHandle sink) {
-    ((PluginState) registeredVersions).stream.sink = sink;
+    ((PluginState) value).stream.sink = sink;
   }
 
   @Override
   public void registerBreadcrumbHandler(BreadcrumbHandler handler) {
-    registeredVersions = handler;
+    value = handler;
     if (Log.isLoggable("FirebaseCrashlytics", 3)) {
       Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null);
     }
@@ -159,7 +159,7 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
 
   @Override
   public ContentPayload build() {
-    return new ContentPayload(new Wrapper(((ContentInfo.Builder) registeredVersions).build()));
+    return new ContentPayload(new Wrapper(((ContentInfo.Builder) value).build()));
   }
 
   /**
@@ -168,7 +168,7 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
   public String encode(Object o) {
     StringWriter writer = new StringWriter();
     try {
-      EncoderConfig config = (EncoderConfig) registeredVersions;
+      EncoderConfig config = (EncoderConfig) value;
       JsonEncoderContext context = new JsonEncoderContext(writer, config.objectEncoders, config.valueEncoders,
           config.fallbackEncoder, config.ignoreNullValues);
       context.add(o);
@@ -180,17 +180,17 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
 
   @Override
   public void onValue(int value) {
-    ((CallbackTarget) registeredVersions).onValue(value);
+    ((CallbackTarget) this.value).onValue(value);
   }
 
   @Override
   public void onDone() {
-    ((CallbackTarget) registeredVersions).onDone();
+    ((CallbackTarget) value).onDone();
   }
 
   @Override
   public void detach() {
-    ((RendererHolder) registeredVersions).renderer = null;
+    ((RendererHolder) value).renderer = null;
   }
 
   @Override
@@ -202,13 +202,13 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
       case 7:
         {
           // Kind 7 holds another holder whose own value is the Context.
-          Context context = (Context) ((ObjectHolder) registeredVersions).registeredVersions;
+          Context context = (Context) ((ObjectHolder) value).value;
           ClockSource clock = new ClockSource(10);
           TimeSource timeSource = new TimeSource(10);
           return new CreationContextFactory(context, clock, timeSource);
         }
       default:
-        return registeredVersions;
+        return value;
     }
   }
 
@@ -219,7 +219,7 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
 
   @Override
   public void setLinkUri(Uri uri) {
-    ContentInfoHelper.setLinkUri((ContentInfo.Builder) registeredVersions, uri);
+    ContentInfoHelper.setLinkUri((ContentInfo.Builder) value, uri);
   }
 
   @Override
@@ -230,13 +230,13 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
       // failure resumes the waiter with a wrapped failure, so the waiter is always finished
       // exactly once.
       if (((AsyncResultImpl) result).canceled) {
-        ((CancellableWaiter) registeredVersions).cancel(null);
+        ((CancellableWaiter) value).cancel(null);
         return;
       }
-      ((CancellableWaiter) registeredVersions).resume(result.getResult());
+      ((CancellableWaiter) value).resume(result.getResult());
       return;
     }
-    ((CancellableWaiter) registeredVersions).resume(Failures.createFailure(e1));
+    ((CancellableWaiter) value).resume(Failures.createFailure(e1));
   }
 
   @Override
@@ -284,13 +284,13 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
     } else {
       Log.e("ProfileInstaller", message, (Throwable) data);
     }
-    ((ProfileInstallReceiver) registeredVersions).setResultCode(code);
+    ((ProfileInstallReceiver) value).setResultCode(code);
   }
 
   @Override
   public AsyncResultImpl thenOnSuccess(Object o) {
     AppSettings settings = (AppSettings) o;
-    Holder holder = (Holder) registeredVersions;
+    Holder holder = (Holder) value;
     // With null settings, cached reports are not sent, yet the step still completes normally.
     if (settings == null) {
       Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
@@ -307,7 +307,7 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
 
   @Override
   public void onEvent(String name, Bundle bundle) {
-    BreadcrumbHandler handler = (BreadcrumbHandler) registeredVersions;
+    BreadcrumbHandler handler = (BreadcrumbHandler) value;
     // Events are dropped until a breadcrumb handler has been registered.
     if (handler != null) {
       try {
@@ -328,7 +328,7 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
   }
 
   public State getState() {
-    StateHolder holder = (StateHolder) registeredVersions;
+    StateHolder holder = (StateHolder) value;
     Object o = StateHolder.STATE.get(holder);
     // The holder stores a sentinel in place of null, so it is turned back into null here.
     return (State) (o == Symbols.NULL_VALUE ? null : o);
@@ -336,13 +336,13 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
 
   @Override
   public void onCancel() {
-    ((PluginState) registeredVersions).stream.sink = null;
+    ((PluginState) value).stream.sink = null;
   }
 
   @Override
   public void onMethodCall(Call call, CallResult result) {
     if ("check".equals(call.method)) {
-      String status = ((Wrapper) registeredVersions).checkStatus();
+      String status = ((Wrapper) value).checkStatus();
       ((ReplyHandler) result).success(status);
       return;
     }
@@ -351,12 +351,12 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
 
   @Override
   public void setFlags(int flags) {
-    ContentInfoHelper.setFlags((ContentInfo.Builder) registeredVersions, flags);
+    ContentInfoHelper.setFlags((ContentInfo.Builder) value, flags);
   }
 
   /** Replaces the held state unless it is final; a data state only gives way to a newer version. */
   public void setState(State newState) {
-    StateHolder holder = (StateHolder) registeredVersions;
+    StateHolder holder = (StateHolder) value;
     Object o;
     Object next;
     // Compare-and-set loop: it recomputes from a fresh read until updateState succeeds against the
@@ -394,7 +394,7 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
 
   @Override
   public Object construct() {
-    Constructor constructor = (Constructor) registeredVersions;
+    Constructor constructor = (Constructor) value;
     try {
       // A null argument array is treated as zero arguments.
       return constructor.newInstance(null);
@@ -410,18 +410,18 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
 
   @Override
   public void attach(io.flutter.embedding.engine.renderer.h_2 renderer) {
-    ((RendererHolder) registeredVersions).renderer = renderer;
+    ((RendererHolder) value).renderer = renderer;
   }
 
   @Override
   public void setExtras(Bundle bundle) {
-    ContentInfoHelper.setExtras((ContentInfo.Builder) registeredVersions, bundle);
+    ContentInfoHelper.setExtras((ContentInfo.Builder) value, bundle);
   }
 
   @Override
   public void w(Object o) {
     t_2 owner = (t_2) o;
-    DialogPanel panel = (DialogPanel) registeredVersions;
+    DialogPanel panel = (DialogPanel) value;
     // The view is only set as the dialog content when a lifecycle owner arrives and the panel
     // shows as a dialog. A view that already has a parent cannot be moved into the dialog.
     if (owner != null && panel.showsDialog) {
@@ -448,7 +448,7 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
 
   public ObjectHolder(io.flutter.plugin.platform.j platformView, Holder holder) {
     kind = 2;
-    registeredVersions = holder;
+    value = holder;
     platformView.F(new CallbackAdapter(1, this));
   }
 
@@ -460,32 +460,32 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
     this.kind = kind;
     switch (kind) {
       case 11:
-        registeredVersions = new AtomicInteger(0);
+        value = new AtomicInteger(0);
         return;
       case 12:
-        registeredVersions = new StateHolder(EmptyState.INSTANCE);
+        value = new StateHolder(EmptyState.INSTANCE);
         return;
       case 25:
-        registeredVersions = new HashMap<>();
+        value = new HashMap<>();
         return;
       default:
-        registeredVersions = new HashSet<>();
+        value = new HashSet<>();
         return;
     }
   }
 
   public ObjectHolder(boolean value) {
     kind = 13;
-    registeredVersions = new AtomicBoolean(value);
+    this.value = new AtomicBoolean(value);
   }
 
   public ObjectHolder(TextView view) {
     kind = 15;
-    registeredVersions = new TextViewHelper(view);
+    value = new TextViewHelper(view);
   }
 
   public ObjectHolder(ClipData data, int flags) {
     kind = 3;
-    registeredVersions = ContentInfoHelper.newBuilder(data, flags);
+    value = ContentInfoHelper.newBuilder(data, flags);
   }
 }

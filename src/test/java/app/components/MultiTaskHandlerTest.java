@@ -48,7 +48,7 @@ public class MultiTaskHandlerTest {
                 new LinkedHashSet<>(Arrays.asList(new LibraryVersion("a", "1"), new LibraryVersion("b", "2"))));
         LibraryVersionInfo info = (LibraryVersionInfo) new MultiTaskHandler(1).create(registry);
         assertEquals("a/1 b/2", info.getVersions());
-        HashSet shared = (HashSet) ObjectHolder.instance.registeredVersions;
+        HashSet shared = (HashSet) ObjectHolder.instance.value;
         shared.add(new LibraryVersion("c", "3"));
         try {
             assertEquals("a/1 b/2 c/3", info.getVersions());
