@@ -16,10 +16,7 @@ import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
 import container.Container;
 import container.Factory;
-import container.LazyValue;
 import container.QualifiedType;
-
-import continuation.ContinuationInput;
 
 import crashlytics.ReportWithSession;
 
@@ -29,7 +26,6 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Set;
-import java.util.concurrent.ScheduledExecutorService;
 
 import logging.CrashLogger;
 
@@ -68,12 +64,12 @@ import app.versions.ObjectHolder;
 public final class MultiTaskHandler implements Factory, SuccessStep, ProviderHandler, PayloadTransformer, FailureListener, ScheduleCallback, ResultStep, DbFunction {
     public final int kind;
 
-    public MultiTaskHandler(int i) {
-        kind = i;
+    public MultiTaskHandler(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public void onScheduled(Exception e1) {}
+    public void onScheduled(Exception e) {}
 
     @Override
     public Object apply(Object obj) {
@@ -86,42 +82,38 @@ public final class MultiTaskHandler implements Factory, SuccessStep, ProviderHan
                 Log.d("FirebaseSessions", "Session Event Type: SESSION_START");
                 // The encoded session text is returned as bytes in the default charset, not forced
                 // to UTF-8 as the crash report branch is.
-                byte[] bytes = encoded.getBytes(CharsetDefaults.DEFAULT);
-                return bytes;
+                return encoded.getBytes(CharsetDefaults.DEFAULT);
             case 22:
                 SQLiteDatabase database = (SQLiteDatabase) obj;
-                String[] strArr = new String[0];
                 // Only contexts with at least one row in events are listed; distinct stops a
                 // context with many events from showing up more than once.
-                Cursor rawQuery = database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", strArr);
+                Cursor cursor = database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
                 // The finally block closes the cursor even when decoding a row throws, so no
                 // cursor is leaked.
                 try {
-                    ArrayList arrayList = new ArrayList();
-                    while (rawQuery.moveToNext()) {
+                    ArrayList contexts = new ArrayList();
+                    while (cursor.moveToNext()) {
                         ContextBuilder builder = TransportContexts.builder();
-                        String string = rawQuery.getString(1);
-                        builder.setBackendName(string);
-                        builder.priority = PriorityMapping.fromValue(rawQuery.getInt(2));
-                        String string2 = rawQuery.getString(3);
+                        builder.setBackendName(cursor.getString(1));
+                        builder.priority = PriorityMapping.fromValue(cursor.getInt(2));
+                        String extras = cursor.getString(3);
                         // A null extras column stays null instead of being Base64-decoded, which
                         // would fail on null input.
-                        if (string2 == null) {
+                        if (extras == null) {
                             builder.extras = null;
                         } else {
-                            builder.extras = Base64.decode(string2, 0);
+                            builder.extras = Base64.decode(extras, Base64.DEFAULT);
                         }
-                        arrayList.add(builder.build());
+                        contexts.add(builder.build());
                     }
-                    return arrayList;
+                    return contexts;
                 } finally {
-                    rawQuery.close();
+                    cursor.close();
                 }
             default:
                 // Crash reports are always encoded as UTF-8, whatever the platform default charset
                 // is.
-                byte[] bytes2 = ReportJson.encoder.encode((CrashReport) obj).getBytes(Charset.forName("UTF-8"));
-                return bytes2;
+                return ReportJson.encoder.encode((CrashReport) obj).getBytes(Charset.forName("UTF-8"));
         }
     }
 
@@ -152,18 +144,13 @@ public final class MultiTaskHandler implements Factory, SuccessStep, ProviderHan
                     return new LibraryVersionInfo(set, holder);
                 }
             case 4:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return ExecutorsRegistrar.a.get();
             case 5:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return ExecutorsRegistrar.c.get();
             case 6:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return ExecutorsRegistrar.b.get();
             case 7:
-                {
-                    // This read is not used; the shared executor instance is returned whatever
-                    // this value is.
-                    LazyValue executorValue = ExecutorsRegistrar.a;
-                    return SharedExecutor.INSTANCE;
-                }
+                return SharedExecutor.INSTANCE;
             case 9:
                 return FirebaseSessionsRegistrar.b(container);
             case 10:
@@ -192,9 +179,8 @@ public final class MultiTaskHandler implements Factory, SuccessStep, ProviderHan
             CrashLogger logger = CrashLogger.DEFAULT;
             logger.debug("Crashlytics report successfully enqueued to DataTransport: " + report.sessionId);
             File reportFile = report.reportFile;
-            boolean delete = reportFile.delete();
             enqueued = true;
-            if (delete) {
+            if (reportFile.delete()) {
                 logger.debug("Deleted report file: " + reportFile.getPath());
             } else {
                 logger.warn("Crashlytics could not delete report file: " + reportFile.getPath(), null);
@@ -214,14 +200,13 @@ public final class MultiTaskHandler implements Factory, SuccessStep, ProviderHan
     @Override
     public AsyncResultImpl thenOnSuccess(Object obj) {
         // The input is not read; the step always completes with a null result.
-        ContinuationInput input = (ContinuationInput) obj;
         return H1_2.l(null);
     }
 
     /**
      * The second argument is ignored; only the kind is stored.
      */
-    public MultiTaskHandler(int i, Object o1) {
-        kind = i;
+    public MultiTaskHandler(int kind, Object ignored) {
+        this.kind = kind;
     }
 }

@@ -51,12 +51,10 @@ public final class LibraryVersionInfo {
 
   public final String getVersions() {
 
-    String allVersions = cachedVersionStr;
-
     Set registered;
     // The shared set is guarded by locking on the set itself, so writers must lock the same
     // object.
-    synchronized ((HashSet) container.value) {
+    synchronized (container.value) {
       registered = Collections.unmodifiableSet((HashSet) container.value);
     }
     // When nothing else is registered, the cached string is returned without a trailing space.
@@ -65,11 +63,11 @@ public final class LibraryVersionInfo {
     }
 
     Set registeredAgain;
-    synchronized ((HashSet) container.value) {
-      registeredAgain = Collections.unmodifiableSet(new HashSet((HashSet) container.value));
+    synchronized (container.value) {
+      registeredAgain = new HashSet((HashSet) container.value);
     }
     // The set is copied under the lock, so the copy is iterated after the lock is released.
-    return allVersions + ' '
+    return cachedVersionStr + ' '
         + joinVersions(registeredAgain);
   }
 }
