@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.lifecycle.C_2;
 import androidx.lifecycle.t_2;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 
 import backends.CreationContextFactory;
 
@@ -152,7 +153,7 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
   @Override
   public void registerBreadcrumbHandler(BreadcrumbHandler handler) {
     value = handler;
-    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
       Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null);
     }
   }
@@ -174,7 +175,7 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
       context.add(o);
       context.close();
       context.writer.flush();
-    } catch (IOException e1) {}
+    } catch (IOException e) {}
     return writer.toString();
   }
 
@@ -224,8 +225,8 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
 
   @Override
   public void onComplete(AsyncResult result) {
-    Exception e1 = result.getException();
-    if (e1 == null) {
+    Exception e = result.getException();
+    if (e == null) {
       // On success, a canceled result cancels the waiter; otherwise the result is passed on. A
       // failure resumes the waiter with a wrapped failure, so the waiter is always finished
       // exactly once.
@@ -236,50 +237,51 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
       ((CancellableWaiter) value).resume(result.getResult());
       return;
     }
-    ((CancellableWaiter) value).resume(Failures.createFailure(e1));
+    ((CancellableWaiter) value).resume(Failures.createFailure(e));
   }
 
   @Override
   public void onResult(int code, Object data) {
     String message;
     switch (code) {
-      case 1:
+      case ProfileInstaller.RESULT_INSTALL_SUCCESS:
         message = "RESULT_INSTALL_SUCCESS";
         break;
-      case 2:
+      case ProfileInstaller.RESULT_ALREADY_INSTALLED:
         message = "RESULT_ALREADY_INSTALLED";
         break;
-      case 3:
+      case ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION:
         message = "RESULT_UNSUPPORTED_ART_VERSION";
         break;
-      case 4:
+      case ProfileInstaller.RESULT_NOT_WRITABLE:
         message = "RESULT_NOT_WRITABLE";
         break;
-      case 5:
+      case ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED:
         message = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
         break;
-      case 6:
+      case ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND:
         message = "RESULT_BASELINE_PROFILE_NOT_FOUND";
         break;
-      case 7:
+      case ProfileInstaller.RESULT_IO_EXCEPTION:
         message = "RESULT_IO_EXCEPTION";
         break;
-      case 8:
+      case ProfileInstaller.RESULT_PARSE_EXCEPTION:
         message = "RESULT_PARSE_EXCEPTION";
         break;
-      case 10:
+      case ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS:
         message = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
         break;
-      case 11:
+      case ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS:
         message = "RESULT_DELETE_SKIP_FILE_SUCCESS";
         break;
       default:
         message = "";
         break;
     }
-    // Codes 6, 7 and 8 are failures and are logged as errors with data as the Throwable. An
-    // unknown code logs an empty message.
-    if (code != 6 && code != 7 && code != 8) {
+    // A missing baseline profile, an IO error and a parse error are failures and are logged as
+    // errors with data as the Throwable. An unknown code logs an empty message.
+    if (code != ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND && code != ProfileInstaller.RESULT_IO_EXCEPTION
+        && code != ProfileInstaller.RESULT_PARSE_EXCEPTION) {
       Log.d("ProfileInstaller", message);
     } else {
       Log.e("ProfileInstaller", message, (Throwable) data);
@@ -319,10 +321,8 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
         // wall-clock time.
         long elapsed = System.currentTimeMillis() - controller.startTime;
         controller.workers.common.submit(new LogTask(controller, elapsed, breadcrumb, 1));
-        return;
-      } catch (JSONException e1) {
+      } catch (JSONException e) {
         Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null);
-        return;
       }
     }
   }
@@ -371,7 +371,7 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
       // A failed, empty or null state is always replaced. A data state is replaced only by a
       // higher version; for example, version 3 replaces 2 but not 3. A final state is kept, and
       // any other type throws.
-      if (currentState instanceof FailedState ? false : !Objects.equals(currentState, EmptyState.INSTANCE)) {
+      if (!(currentState instanceof FailedState) && !Objects.equals(currentState, EmptyState.INSTANCE)) {
         if (!(currentState instanceof DataState)) {
           if (!(currentState instanceof FinalState)) {
             throw new UnmatchedBranchException();
@@ -398,13 +398,13 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
     try {
       // A null argument array is treated as zero arguments.
       return constructor.newInstance(null);
-    } catch (InstantiationException e1) {
-      throw new RuntimeException("Failed to invoke " + constructor + " with no args", e1);
-    } catch (InvocationTargetException e1) {
+    } catch (InstantiationException e) {
+      throw new RuntimeException("Failed to invoke " + constructor + " with no args", e);
+    } catch (InvocationTargetException e) {
       // The constructor's own exception is passed on as the cause, not the reflection wrapper.
-      throw new RuntimeException("Failed to invoke " + constructor + " with no args", e1.getTargetException());
-    } catch (IllegalAccessException e1) {
-      throw new AssertionError(e1);
+      throw new RuntimeException("Failed to invoke " + constructor + " with no args", e.getTargetException());
+    } catch (IllegalAccessException e) {
+      throw new AssertionError(e);
     }
   }
 
@@ -430,11 +430,10 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
         throw new IllegalStateException("DialogFragment can not be attached to a container view");
       }
       if (panel.dialog != null) {
-        if (FragmentLog.isLoggable(3)) {
+        if (FragmentLog.isLoggable(Log.DEBUG)) {
           Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + panel.dialog);
         }
         panel.dialog.setContentView(view);
-        return;
       }
     }
   }
