@@ -11,8 +11,8 @@ import android.view.ContentInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
 
@@ -109,7 +109,7 @@ import tuples.Holder;
 
 /** Shared holder of one value whose meaning depends on {@link #kind}. */
 public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, AnalyticsEventReceiver, ProgressCallback,
-    SuccessStep, InstanceFactory, StreamListener, C_2, CallHandler, ValueSupplier, RendererCallback, CompleteListener,
+    SuccessStep, InstanceFactory, StreamListener, Observer, CallHandler, ValueSupplier, RendererCallback, CompleteListener,
     InstallCallback, io.flutter.plugin.editing.b_2 {
 
   /**
@@ -419,8 +419,8 @@ public final class ObjectHolder implements ContentBuilder, BreadcrumbSource, Ana
   }
 
   @Override
-  public void w(Object o) {
-    t_2 owner = (t_2) o;
+  public void onChanged(Object o) {
+    LifecycleOwner owner = (LifecycleOwner) o;
     DialogPanel panel = (DialogPanel) value;
     // The view is only set as the dialog content when a lifecycle owner arrives and the panel
     // shows as a dialog. A view that already has a parent cannot be moved into the dialog.

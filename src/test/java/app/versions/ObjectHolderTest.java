@@ -17,7 +17,7 @@ import android.view.ContentInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import backends.CreationContextFactory;
@@ -180,15 +180,15 @@ public class ObjectHolderTest {
 
     @Test
     public void dialogGetsPanelViewUnlessItHasAParent() {
-        t_2 owner = new t_2() {};
+        LifecycleOwner owner = () -> null;
         DialogPanel panel = new DialogPanel();
         panel.showsDialog = true;
         panel.view = new View(app);
         panel.dialog = new Dialog(app);
-        new ObjectHolder(0, panel).w(owner);
+        new ObjectHolder(0, panel).onChanged(owner);
         assertNotNull(panel.view.getParent());
         new FrameLayout(app).addView(panel.view = new View(app));
-        assertThrows(IllegalStateException.class, () -> new ObjectHolder(0, panel).w(owner));
+        assertThrows(IllegalStateException.class, () -> new ObjectHolder(0, panel).onChanged(owner));
     }
 
     @Test
