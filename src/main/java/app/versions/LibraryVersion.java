@@ -1,7 +1,5 @@
 package app.versions;
 
-import strings.StringHelper;
-
 public final class LibraryVersion {
 
   public final String libraryName;
@@ -33,16 +31,13 @@ public final class LibraryVersion {
 
   @Override
   public final int hashCode() {
-    // The name hash is mixed with a constant and multiplied by the prime 1000003 before the
-    // version hash is XORed in, so swapping the two fields changes the result.
-    return (libraryName.hashCode() ^ 0xf4243) * 1000003 ^ version.hashCode();
+    // The name hash is XORed with the prime 1000003 and multiplied by it before the version hash
+    // is XORed in, so swapping the two fields changes the result.
+    return (libraryName.hashCode() ^ 1000003) * 1000003 ^ version.hashCode();
   }
 
   @Override
   public final String toString() {
-    return StringHelper.appendAndClose(
-        new StringBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version="),
-        version,
-        "}");
+    return "LibraryVersion{libraryName=" + libraryName + ", version=" + version + "}";
   }
 }
